@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API: only what StatsPlugin calls.
+package org.bukkit;
+
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.PluginManager;
+
+public interface Server {
+    PluginManager getPluginManager();
+
+    Player getPlayerExact(String name);
+}
