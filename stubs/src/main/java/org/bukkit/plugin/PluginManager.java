@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: only what StatsPlugin calls, and the server stand-in's way to fire events.
+// Stand-in for the Bukkit API; callEvent is how the server stand-in fires events.
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;
@@ -16,7 +16,6 @@ public class PluginManager {
         listeners.add(listener);
     }
 
-    /** Hands the event to each registered @EventHandler method whose parameter takes it. */
     public void callEvent(Object event) throws ReflectiveOperationException {
         for (Listener listener : listeners) {
             for (Method method : listener.getClass().getMethods()) {

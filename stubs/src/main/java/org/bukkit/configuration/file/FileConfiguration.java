@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: only what StatsPlugin calls.
+// Stand-in for the Bukkit API.
 package org.bukkit.configuration.file;
 
 import java.io.File;
@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Values read and written by dotted path, such as Stats.Alice.Kills; a section is a map. */
 public abstract class FileConfiguration {
     protected Map<String, Object> root = new LinkedHashMap<>();
 

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: only what StatsPlugin calls. SnakeYAML reads and writes the files.
+// Stand-in for the Bukkit API. SnakeYAML reads and writes the files.
 package org.bukkit.configuration.file;
 
 import java.io.File;
@@ -18,7 +18,6 @@ public class YamlConfiguration extends FileConfiguration {
         return new Yaml(options);
     }
 
-    /** A missing or empty file gives an empty configuration. */
     public static YamlConfiguration loadConfiguration(File file) {
         YamlConfiguration config = new YamlConfiguration();
         if (file.isFile()) {
