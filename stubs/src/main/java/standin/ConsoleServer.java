@@ -16,6 +16,7 @@ import java.util.Objects;
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -70,10 +71,11 @@ public class ConsoleServer implements Server {
             } else if (words.length > 1 && words[1].startsWith("/")) {
                 String label = words[1].substring(1);
                 JavaPlugin plugin = commands.get(label);
+                ConsoleSender sender = words[0].equals("CONSOLE") ? new ConsoleSender("CONSOLE") : online(words[0]);
                 if (plugin == null) {
-                    online(words[0]).sendMessage("Unknown command.");
+                    sender.sendMessage("Unknown command.");
                 } else {
-                    plugin.onCommand(online(words[0]), new Command(label), label, Arrays.copyOfRange(words, 2, words.length));
+                    plugin.onCommand(sender, new Command(label), label, Arrays.copyOfRange(words, 2, words.length));
                 }
             } else {
                 out.println("Unknown console line");
@@ -95,11 +97,10 @@ public class ConsoleServer implements Server {
         return players.get(name);
     }
 
-    private class ConsolePlayer implements Player {
+    private class ConsoleSender implements CommandSender {
         private final String name;
-        private Player killer;
 
-        ConsolePlayer(String name) {
+        ConsoleSender(String name) {
             this.name = name;
         }
 
@@ -107,12 +108,20 @@ public class ConsoleServer implements Server {
             return name;
         }
 
-        public Player getKiller() {
-            return killer;
-        }
-
         public void sendMessage(String message) {
             out.println("[" + name + "] " + message);
+        }
+    }
+
+    private class ConsolePlayer extends ConsoleSender implements Player {
+        private Player killer;
+
+        ConsolePlayer(String name) {
+            super(name);
+        }
+
+        public Player getKiller() {
+            return killer;
         }
     }
 }

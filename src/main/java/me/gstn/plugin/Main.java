@@ -109,7 +109,7 @@ public class Main extends JavaPlugin implements Listener {
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        Player p = (Player)sender;
+        CommandSender p = sender;
         if(cmd.getName().equalsIgnoreCase("stats") || cmd.getName().equalsIgnoreCase("records")) {
             DecimalFormat df = new DecimalFormat("##.##");
             if(args.length == 0) {
@@ -150,7 +150,7 @@ public class Main extends JavaPlugin implements Listener {
                 }
             } else if(args.length == 1) {
                 Player target = Bukkit.getPlayerExact(args[0]);
-                if(statscfg.getString("Stats."+args[0]) == null) {
+                if(target == null || statscfg.getString("Stats."+args[0]) == null) {
                     p.sendMessage(color("&cCouldn't get Player stats."));
                     return true;
                 }

@@ -79,7 +79,8 @@ public class MainTest {
 
     @Test
     public void statsOfPlayerGoesToThatPlayer() throws Exception {
-        String output = run("join Al", "join Bo", "Al /stats Bo", "Al /stats Nobody", "Al /records a b");
+        run("join Cy");
+        String output = run("join Al", "join Bo", "CONSOLE /stats Bo", "Al /stats Cy", "Al /records a b");
         assertTrue(output.contains("[Bo] &6Name: &bBo\n") && !output.contains("[Al] &6Name"));
         assertTrue(output.contains("[Al] &cCouldn't get Player stats.\n[Al] &cUsage: "));
     }
