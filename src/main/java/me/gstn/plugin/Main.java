@@ -56,7 +56,7 @@ public class Main extends JavaPlugin implements Listener {
     @EventHandler
     public void onJoin(PlayerJoinEvent e) {
         Player p = e.getPlayer();
-        if(!(statscfg.getString("Stats."+p.getName()) != null)) {
+        if(statscfg.getString("Stats."+p.getName()) == null) {
             statscfg.set("Stats."+p.getName()+".Kills", 0);
             statscfg.set("Stats."+p.getName()+".Deaths", 0);
             statscfg.set("Stats."+p.getName()+".Points", 100);
